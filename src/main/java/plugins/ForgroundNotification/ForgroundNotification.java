@@ -1,0 +1,97 @@
+package plugins.ForgroundNotification;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.talvarex.crut.R;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import com.zophop.MainActivity;
+
+/**
+ * Posts a local notification whose tap reopens MainActivity, carrying notificationId and data as
+ * extras.
+ */
+@CapacitorPlugin(name = "ForgroundNotification")
+public class ForgroundNotification extends Plugin {
+
+    private static final String CHANNEL_ID = "notification_foreground_channel";
+
+    @PluginMethod
+    public void showNotification(PluginCall call) {
+        // getInt returns an Integer, so a missing notificationId throws NullPointerException on
+        // unboxing.
+        int notificationId = call.getInt("notificationId");
+        String title = call.getString("title");
+        String content = call.getString("content");
+        String imageUrl = call.getString("data");
+        
+        createNotificationChannel(getContext());
+    
+        Intent intent = new Intent(getContext(), MainActivity.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("notificationId", notificationId);
+        intent.putExtra("data", imageUrl);
+    
+        // Request code 0 and FLAG_UPDATE_CURRENT make every notification share one PendingIntent,
+        // so the newest extras replace those of earlier ones.
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                getContext(),
+                0,
+                intent,
+                updatePendingIntentFlagWithImmutabilityForSdkAbove23(PendingIntent.FLAG_UPDATE_CURRENT)
+        );
+    
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), CHANNEL_ID)
+                .setSmallIcon(R.drawable.notificationicon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(pendingIntent);
+    
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getContext());
+        // Reusing a notificationId replaces the notification already shown under that id.
+        notificationManagerCompat.notify(notificationId, builder.build());
+    
+        saveCall(call);
+    }
+    
+    /**
+     * Emits a notificationClick event to JS listeners; nothing in this class calls it.
+     */
+    public void onNotificationClicked(int notificationId, String data) {
+        JSObject event = new JSObject();
+        event.put("action", "notificationClicked");
+        event.put("notificationId", notificationId);
+        event.put("data", data);
+    
+        // Notify listeners about the notification click event
+        notifyListeners("notificationClick", event);
+    }
+    
+    // No channel is created here
+    private void createNotificationChannel(Context context) {
+    }
+    
+    // Adds FLAG_IMMUTABLE to the PendingIntent flags on API 23 and above
+    private int updatePendingIntentFlagWithImmutabilityForSdkAbove23(int flag) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return flag | PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            return flag;
+        }
+    }
+    
+
+}
