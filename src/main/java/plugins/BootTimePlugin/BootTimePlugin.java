@@ -64,7 +64,7 @@ public class BootTimePlugin extends Plugin {
     }
 
     @Override
-    protected void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only results tagged with CAMERA_PERMISSION_CODE belong to this plugin; other request
         // codes pass through untouched.
         super.handleRequestPermissionsResult(requestCode, permissions, grantResults);

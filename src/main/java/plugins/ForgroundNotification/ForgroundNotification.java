@@ -1,5 +1,7 @@
 package plugins.ForgroundNotification;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -43,11 +45,10 @@ public class ForgroundNotification extends Plugin {
         intent.putExtra("notificationId", notificationId);
         intent.putExtra("data", imageUrl);
     
-        // Request code 0 and FLAG_UPDATE_CURRENT make every notification share one PendingIntent,
-        // so the newest extras replace those of earlier ones.
+        // The notification id is the request code, so each notification keeps its own extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 getContext(),
-                0,
+                notificationId,
                 intent,
                 updatePendingIntentFlagWithImmutabilityForSdkAbove23(PendingIntent.FLAG_UPDATE_CURRENT)
         );
@@ -68,7 +69,18 @@ public class ForgroundNotification extends Plugin {
     }
     
     /**
-     * Emits a notificationClick event to JS listeners; nothing in this class calls it.
+     * A tap on a notification comes back to the singleTask MainActivity as a new intent.
+     */
+    @Override
+    protected void handleOnNewIntent(Intent intent) {
+        super.handleOnNewIntent(intent);
+        if (intent.hasExtra("notificationId")) {
+            onNotificationClicked(intent.getIntExtra("notificationId", 0), intent.getStringExtra("data"));
+        }
+    }
+
+    /**
+     * Emits a notificationClick event to JS listeners.
      */
     public void onNotificationClicked(int notificationId, String data) {
         JSObject event = new JSObject();
@@ -80,8 +92,12 @@ public class ForgroundNotification extends Plugin {
         notifyListeners("notificationClick", event);
     }
     
-    // No channel is created here
+    // Android 8 and later show a notification only on a channel that exists
     private void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
     }
     
     // Adds FLAG_IMMUTABLE to the PendingIntent flags on API 23 and above

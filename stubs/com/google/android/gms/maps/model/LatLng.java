@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK's LatLng (the SDK is not served by any registry here).
+package com.google.android.gms.maps.model;
+
+/** A coordinate: latitude clamped to [-90, 90], longitude wrapped into [-180, 180). */
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        if (-180.0 <= longitude && longitude < 180.0) {
+            this.longitude = longitude;
+        } else {
+            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        }
+    }
+}
