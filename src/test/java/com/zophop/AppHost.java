@@ -50,6 +50,7 @@ public class AppHost {
     private MessageHandler messageHandler;
     private ShadowWebView webView;
     private String lastScript;
+    private int callbacks;
 
     @Test
     public void start() throws Exception {
@@ -109,6 +110,14 @@ public class AppHost {
     public List<String> post(String message) {
         messageHandler.postMessage(message);
         return settle();
+    }
+
+    /** Calls a plugin method as the page does, and gives its last answer, or null when none came. */
+    public JSONObject call(String pluginId, String methodName, String options) throws Exception {
+        JSONObject message = new JSONObject().put("type", "message").put("callbackId", String.valueOf(++callbacks))
+                .put("pluginId", pluginId).put("methodName", methodName).put("options", new JSONObject(options));
+        List<String> answers = post(message.toString());
+        return answers.isEmpty() ? null : new JSONObject(answers.get(answers.size() - 1));
     }
 
     /** The user's answer to the pending permission request, given to the activity. */
