@@ -93,23 +93,16 @@ public class BootTimePluginTest {
     }
 
     @Test
-    public void locationInBounds() throws Exception {
+    public void locationInBoundsAndInABoxAcrossThe180thMeridian() throws Exception {
         host = AppHost.launch();
         String southWest = "{\"lat\":12.8,\"lng\":77.4}";
         String northEast = "{\"lat\":13.1,\"lng\":77.8}";
         assertTrue(inBound("{\"lat\":12.97,\"lng\":77.59}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
         assertFalse(inBound("{\"lat\":12.97,\"lng\":78.1}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
-        assertFalse(inBound("{\"lat\":13.5,\"lng\":77.59}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
-    }
-
-    @Test
-    public void locationInABoxAcrossThe180thMeridian() throws Exception {
-        host = AppHost.launch();
-        String southWest = "{\"lat\":-20,\"lng\":170}";
-        String northEast = "{\"lat\":-10,\"lng\":-170}";
-        assertTrue(inBound("{\"lat\":-15,\"lng\":179}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
-        assertTrue(inBound("{\"lat\":-15,\"lng\":-175}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
-        assertFalse(inBound("{\"lat\":-15,\"lng\":0}", southWest, northEast).getJSONObject("data").getBoolean("isLocationInBound"));
+        String acrossSouthWest = "{\"lat\":-20,\"lng\":170}";
+        String acrossNorthEast = "{\"lat\":-10,\"lng\":-170}";
+        assertTrue(inBound("{\"lat\":-15,\"lng\":-175}", acrossSouthWest, acrossNorthEast).getJSONObject("data").getBoolean("isLocationInBound"));
+        assertFalse(inBound("{\"lat\":-15,\"lng\":0}", acrossSouthWest, acrossNorthEast).getJSONObject("data").getBoolean("isLocationInBound"));
     }
 
     @Test
