@@ -128,7 +128,8 @@ class CapacitorGoogleMapMarker(
             "drawable", context.packageName
         )
         // Decoded once, up front, for the scaled-bitmap branches. The vector branches below do not
-        // use it and draw their own drawable instead.
+        // use it and draw their own drawable instead. It is null for an unknown name, and those
+        // branches then keep the default marker icon.
         val bitmap1 = BitmapFactory.decodeResource(context.resources, resId)
 
         if (this.iconUrl?.contains("busstopicon") == true) {
@@ -208,16 +209,16 @@ class CapacitorGoogleMapMarker(
 
         } else if (this.iconUrl?.contains("endmarker") == true) {
             // Scaled without filtering to a fixed 72x72 px, whatever the size of the source image.
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1, 72, 72, false)
+            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 72, 72, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("startmarker") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1, 72, 72, false)
+            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 72, 72, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("busnearbyunselected") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1, 90, 104, false)
+            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 90, 104, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("busnearbyselected") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1, 120, 120, false)
+            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 120, 120, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.length == 0) {
             if (title.length > 0) {
@@ -236,15 +237,15 @@ class CapacitorGoogleMapMarker(
 
     /**
      * Stores the new name and re-skins the live marker. This applies only for the four names
-     * handled below. Any other name updates iconUrl but leaves the shown icon unchanged. With no
-     * live marker, only iconUrl changes.
+     * handled below. Any other name, or one that is no exact drawable name, updates iconUrl but
+     * leaves the shown icon unchanged. With no live marker, only iconUrl changes.
      */
     fun updateIcon(newIconName: String) {
         iconUrl = newIconName
         val resources = context.getResources()
         val resId = resources.getIdentifier(iconUrl, "drawable", context.getPackageName())
         if (iconUrl?.contains("arrow_marker") == true) {
-            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId)
+            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId) ?: return
             googleMapMarker?.setIcon(
                 BitmapDescriptorFactory.fromBitmap(
                     Bitmap.createScaledBitmap(
@@ -253,7 +254,7 @@ class CapacitorGoogleMapMarker(
                 )
             )
         } else if (iconUrl?.contains("bus_marker") == true) {
-            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId)
+            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId) ?: return
             googleMapMarker?.setIcon(
                 BitmapDescriptorFactory.fromBitmap(
                     Bitmap.createScaledBitmap(
@@ -262,11 +263,11 @@ class CapacitorGoogleMapMarker(
                 )
             )
         } else if (iconUrl?.contains("busnearbyselected") == true) {
-            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId)
+            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId) ?: return
             val finalSmallMarker: Bitmap = Bitmap.createScaledBitmap(smallMarker, 120, 120, false)
             googleMapMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(finalSmallMarker))
         } else if (iconUrl?.contains("busnearbyunselected") == true) {
-            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId)
+            val smallMarker = BitmapFactory.decodeResource(context.getResources(), resId) ?: return
             val finalSmallMarker: Bitmap = Bitmap.createScaledBitmap(smallMarker, 90, 104, false)
             googleMapMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(finalSmallMarker))
         }

@@ -201,9 +201,10 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
            // Setting the Values
 
             if(!unformattedStopName.equals("")){
-                // An empty stop name leaves the previous marker's title in place, because the
-                // window is reused.
                 mTitleTextView.setText(unformattedStopName);
+            }else {
+                // The window is reused, so an empty stop name clears the previous marker's title.
+                mTitleTextView.setText("");
             }
 
            if(!unformattedFetching.equals("")){
@@ -232,9 +233,18 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
            }
 
 
-           // Only the first two entries are shown. Entries past index 1, and non-object entries,
-           // are skipped. With a one-entry array, row 2 and divider1 keep whatever visibility an
-           // earlier marker left them in.
+           // The rows are hidden first, so none is left over from an earlier marker. Only the
+           // first two entries are shown; entries past index 1, and non-object entries, are skipped.
+           mBusesData1.setVisibility(View.GONE);
+           mBusesDataContainer1.setVisibility(View.GONE);
+           mBusesData2.setVisibility(View.GONE);
+           mBusesDataContainer2.setVisibility(View.GONE);
+           mDivider1.setVisibility(View.GONE);
+           mBusHaltedContainer1.setVisibility(View.GONE);
+           mBusHalted1.setVisibility(View.GONE);
+           mBusHaltedContainer2.setVisibility(View.GONE);
+           mBusHalted2.setVisibility(View.GONE);
+
            if(busesData!=null){
 
                for (int i = 0; i < busesData.length(); i++) {
@@ -286,19 +296,6 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                        }
                    }
                }
-           }else {
-
-
-               mBusesData1.setVisibility(View.GONE);
-               mBusesDataContainer1.setVisibility(View.GONE);
-               mBusesData2.setVisibility(View.GONE);
-               mBusesDataContainer2.setVisibility(View.GONE);
-               mDivider1.setVisibility(View.GONE);
-               mBusHaltedContainer1.setVisibility(View.GONE);
-               mBusHalted1.setVisibility(View.GONE);
-               mBusHaltedContainer2.setVisibility(View.GONE);
-               mBusHalted2.setVisibility(View.GONE);
-
            }
 
 
@@ -343,14 +340,20 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     mTextView.setLayoutParams(mParams);
                     return mTextView;
                 }
+                // An empty wrapper is no bus marker, so its title is shown like any other.
+                throw new JSONException("Empty BusInfoWindowWrapper");
 
             } catch (JSONException error) {
-                // Not JSON: show the raw title
+                // Not JSON, or JSON of neither kind: show the raw title
                 String markerTitle = marker.getTitle();
                 ((TextView) mWindow.findViewById(R.id.text_title))
                         .setText(markerTitle);
-                // Prints the stop-parse exception, not the inner one. The remaining stop fields
-                // keep their previous values, so only the title reflects this marker.
+                // The stop fields of an earlier marker are hidden, so only the title is shown.
+                for (int id : new int[]{R.id.fetching, R.id.next_bus, R.id.timing_not_available, R.id.eta_data_container1,
+                        R.id.eta_data_container2, R.id.divider1, R.id.divider2, R.id.see_more_buses, R.id.frequency_data, R.id.view_timetable}) {
+                    mWindow.findViewById(id).setVisibility(View.GONE);
+                }
+                // Prints the stop-parse exception, not the inner one.
                 e.printStackTrace();
             }
 

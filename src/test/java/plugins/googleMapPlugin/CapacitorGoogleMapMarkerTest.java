@@ -68,6 +68,15 @@ public class CapacitorGoogleMapMarkerTest {
     }
 
     @Test
+    public void aKeyThatIsNoExactDrawableNameKeepsTheIcon() throws Exception {
+        assertNull(marker("{\"coordinate\":{\"lat\":1,\"lng\":2},\"iconUrl\":\"endmarker.png\"}").getMarkerOptions().getIcon());
+        CapacitorGoogleMapMarker marker = marker("{\"coordinate\":{\"lat\":1,\"lng\":2},\"iconUrl\":\"busnearbyunselected\"}");
+        marker.setGoogleMapMarker(new Marker(marker.getMarkerOptions()));
+        marker.updateIcon("busnearbyselected.png");
+        assertEquals(90, marker.getGoogleMapMarker().getIcon().getBitmap().getWidth());
+    }
+
+    @Test
     public void updateIconTitleAndRotationOnALiveMarker() throws Exception {
         CapacitorGoogleMapMarker marker = marker("{\"coordinate\":{\"lat\":1,\"lng\":2},\"title\":\"Bus\",\"iconUrl\":\"busnearbyunselected\"}");
         marker.setGoogleMapMarker(new Marker(marker.getMarkerOptions()));

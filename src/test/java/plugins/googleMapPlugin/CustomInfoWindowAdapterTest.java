@@ -95,6 +95,20 @@ public class CustomInfoWindowAdapterTest {
     }
 
     @Test
+    public void aLaterMarkerShowsNothingOfAnEarlierStop() throws Exception {
+        adapter.getInfoContents(marker(stop("{\"fetching\":\"Fetching\",\"busesData\":[{\"ETAString\":\"2 min\"},{\"ETAString\":\"9 min\"}]}")));
+        View oneBus = adapter.getInfoContents(marker(stop("{\"busesData\":[{\"ETAString\":\"4 min\"}]}")));
+        assertEquals("4 min", text(oneBus, R.id.buses_data1));
+        assertEquals(View.GONE, visibility(oneBus, R.id.eta_data_container2));
+        assertEquals(View.GONE, visibility(oneBus, R.id.divider1));
+
+        adapter.getInfoContents(marker(stop("{\"fetching\":\"Fetching\",\"busesData\":[{\"ETAString\":\"2 min\"}]}")));
+        View plain = adapter.getInfoContents(marker("Majestic bus stand"));
+        assertEquals(View.GONE, visibility(plain, R.id.fetching));
+        assertEquals(View.GONE, visibility(plain, R.id.eta_data_container1));
+    }
+
+    @Test
     public void aPlainTitleIsShownAndAnEmptyOneGivesNothing() {
         View window = adapter.getInfoContents(marker("Majestic bus stand"));
         assertEquals("Majestic bus stand", text(window, R.id.text_title));
