@@ -30,6 +30,15 @@ public class FreshdeskPlugin extends Plugin {
     FreshChatBroadcastReceiver freshChatBroadcastReceiver = new FreshChatBroadcastReceiver();
     FreshchatSharedPreference freshchatSharedPreference = new FreshchatSharedPreference();
 
+    /**
+     * A new process has not run init yet, so a flag left by a process that was killed before
+     * handleOnDestroy must not make Initialize skip it.
+     */
+    @Override
+    public void load() {
+        freshchatSharedPreference.resetInitializationCalled(getContext());
+    }
+
     @PluginMethod
     public void Initialize(PluginCall call) {
         this.context = getContext();

@@ -71,6 +71,15 @@ public class FreshdeskPluginTest {
     }
 
     @Test
+    public void aFlagLeftByAKilledProcessDoesNotSkipInit() throws Exception {
+        host.destroy();
+        preferences().edit().putBoolean("freshchatInitializeCalled", true).commit();
+        host = AppHost.launch();
+        call("Initialize", "{}");
+        assertEquals(1, chatLog().stream().filter(line -> line.startsWith("init ")).count());
+    }
+
+    @Test
     public void aNewRestoreIdIsStoredAndPassedBackOnTheNextIdentify() throws Exception {
         call("Initialize", "{}");
         assertTrue(call("updateUserId", "{\"userId\":\"u1\"}").getJSONObject("data").getBoolean("success"));
