@@ -65,7 +65,7 @@ public class ForgroundNotification extends Plugin {
         // Reusing a notificationId replaces the notification already shown under that id.
         notificationManagerCompat.notify(notificationId, builder.build());
     
-        saveCall(call);
+        call.resolve();
     }
     
     /**

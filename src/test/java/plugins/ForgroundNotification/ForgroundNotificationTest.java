@@ -2,6 +2,7 @@ package plugins.ForgroundNotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -28,7 +29,7 @@ public class ForgroundNotificationTest {
     public void eachNotificationIsPostedOnTheChannelAndItsTapReachesThePage() throws Exception {
         AppHost host = AppHost.launch();
         host.call("ForgroundNotification", "addListener", "{\"eventName\":\"notificationClick\"}");
-        host.call("ForgroundNotification", "showNotification", show(1, "Bus arriving", "In 2 min", "trip-1"));
+        assertTrue(host.call("ForgroundNotification", "showNotification", show(1, "Bus arriving", "In 2 min", "trip-1")).getBoolean("success"));
         host.call("ForgroundNotification", "showNotification", show(2, "Trip ended", "Thanks", "trip-2"));
 
         NotificationManager manager = host.activity().getSystemService(NotificationManager.class);
