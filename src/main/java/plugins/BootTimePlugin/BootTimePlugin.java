@@ -50,10 +50,10 @@ public class BootTimePlugin extends Plugin {
 
     private void requestCameraPermission(PluginCall call) {
         // When the system would show a rationale, the user has already refused once, so the call
-        // resolves with {permissionDenied: false} without asking again.
+        // resolves with {permissionDenied: true} without asking again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
             JSObject result = new JSObject();
-            result.put("permissionDenied", false);
+            result.put("permissionDenied", true);
             call.resolve(result);
         } else {
             // The call must be saved before the request, because handleRequestPermissionsResult
@@ -77,14 +77,14 @@ public class BootTimePlugin extends Plugin {
             }
 
             // An empty grantResults array counts as a denial and gets the same {permissionDenied:
-            // false} answer as a refusal.
+            // true} answer as a refusal.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 JSObject permissionAllowed = new JSObject();
                 permissionAllowed.put("permission", true);
                 savedCall.resolve(permissionAllowed);
             } else {
                 JSObject result = new JSObject();
-                result.put("permissionDenied", false);
+                result.put("permissionDenied", true);
                 savedCall.resolve(result);
             }
         }

@@ -50,7 +50,7 @@ public class BootTimePluginTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         host = AppHost.launch();
-        assertFalse(call("checkCameraAccess", "{}").getJSONObject("data").getBoolean("permissionDenied"));
+        assertTrue(call("checkCameraAccess", "{}").getJSONObject("data").getBoolean("permissionDenied"));
         assertNull(shadowOf(host.activity()).getLastRequestedPermission());
     }
 
@@ -70,12 +70,12 @@ public class BootTimePluginTest {
         host = AppHost.launch();
         call("checkCameraAccess", "{}");
         JSONObject denied = new JSONObject(host.answerPermission(false).get(0));
-        assertFalse(denied.getJSONObject("data").getBoolean("permissionDenied"));
+        assertTrue(denied.getJSONObject("data").getBoolean("permissionDenied"));
 
         call("checkCameraAccess", "{}");
         host.activity().onRequestPermissionsResult(100, new String[] {Manifest.permission.CAMERA}, new int[0]);
         JSONObject empty = new JSONObject(host.settle().get(0));
-        assertFalse(empty.getJSONObject("data").getBoolean("permissionDenied"));
+        assertTrue(empty.getJSONObject("data").getBoolean("permissionDenied"));
     }
 
     @Test
