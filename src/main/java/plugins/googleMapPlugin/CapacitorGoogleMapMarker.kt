@@ -105,8 +105,6 @@ class CapacitorGoogleMapMarker(
      * keys. Names matching no key keep the default marker icon.
      */
     fun getMarkerOptions(): MarkerOptions {
-        val context = context
-
         val markerOptions = MarkerOptions()
         markerOptions.position(coordinate)
         markerOptions.title(this.title)
@@ -130,7 +128,7 @@ class CapacitorGoogleMapMarker(
         // Decoded once, up front, for the scaled-bitmap branches. The vector branches below do not
         // use it and draw their own drawable instead. It is null for an unknown name, and those
         // branches then keep the default marker icon.
-        val bitmap1 = BitmapFactory.decodeResource(context.resources, resId)
+        val iconBitmap = BitmapFactory.decodeResource(context.resources, resId)
 
         if (this.iconUrl?.contains("busstopicon") == true) {
             val drawableResId = R.drawable.bus_stop_map_trip_details
@@ -209,16 +207,16 @@ class CapacitorGoogleMapMarker(
 
         } else if (this.iconUrl?.contains("endmarker") == true) {
             // Scaled without filtering to a fixed 72x72 px, whatever the size of the source image.
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 72, 72, false)
+            val smallMarker = Bitmap.createScaledBitmap(iconBitmap ?: return markerOptions, 72, 72, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("startmarker") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 72, 72, false)
+            val smallMarker = Bitmap.createScaledBitmap(iconBitmap ?: return markerOptions, 72, 72, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("busnearbyunselected") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 90, 104, false)
+            val smallMarker = Bitmap.createScaledBitmap(iconBitmap ?: return markerOptions, 90, 104, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.contains("busnearbyselected") == true) {
-            val smallMarker = Bitmap.createScaledBitmap(bitmap1 ?: return markerOptions, 120, 120, false)
+            val smallMarker = Bitmap.createScaledBitmap(iconBitmap ?: return markerOptions, 120, 120, false)
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(smallMarker))
         } else if (this.iconUrl?.length == 0) {
             if (title.length > 0) {
@@ -281,7 +279,7 @@ class CapacitorGoogleMapMarker(
     /**
      * Same value as getRotation(), but typed as a non-null Int.
      */
-    fun getRotation_2(): Int {
+    fun getMarkerRotation(): Int {
         return rotation
     }
 

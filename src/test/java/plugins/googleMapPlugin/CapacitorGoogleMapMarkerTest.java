@@ -88,6 +88,6 @@ public class CapacitorGoogleMapMarkerTest {
         assertEquals("Bus 500D", marker.getGoogleMapMarker().getTitle());
         assertEquals("Bus", marker.getTitle());
         marker.setRotation(90);
-        assertEquals(90, marker.getRotation_2());
+        assertEquals(90, marker.getMarkerRotation());
     }
 }
