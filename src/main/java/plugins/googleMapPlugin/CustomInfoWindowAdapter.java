@@ -86,31 +86,31 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
             // A missing chaloInfoWindowWrapper or EtaListData object throws JSONException, which
             // sends control to the bus-marker and plain-title fallback below.
-            JSONObject jsonobject2=jsonObject.getJSONObject("chaloInfoWindowWrapper");
+            JSONObject infoWindowWrapper=jsonObject.getJSONObject("chaloInfoWindowWrapper");
 
 
-            JSONObject jsonobject3=jsonobject2.getJSONObject("EtaListData");
+            JSONObject etaListData=infoWindowWrapper.getJSONObject("EtaListData");
 
 
             // optString yields "" for absent keys, so "" means "hide this field" in the checks
             // below.
-            String unformattedStopName=jsonobject2.optString("stopName");
+            String unformattedStopName=infoWindowWrapper.optString("stopName");
 
 
 
-            String nextBus=jsonobject3.optString("nextBus");
+            String nextBus=etaListData.optString("nextBus");
 
-            String unformattedFetching=jsonobject3.optString("fetching");
+            String unformattedFetching=etaListData.optString("fetching");
 
-            String unformattedViewTimeTable=jsonobject3.optString("viewTimeTable");
+            String unformattedViewTimeTable=etaListData.optString("viewTimeTable");
 
-            String unformattedseeMoreBuses=jsonobject3.optString("seeMoreBuses");
+            String unformattedseeMoreBuses=etaListData.optString("seeMoreBuses");
 
-            String unformattedFrequency=jsonobject3.optString("frequencyData");
+            String unformattedFrequency=etaListData.optString("frequencyData");
 
-            JSONArray busesData=jsonobject3.optJSONArray("busesData");
+            JSONArray busesData=etaListData.optJSONArray("busesData");
 
-            String unformattedNotAvailable=jsonobject3.optString("timingsNotAvailable");
+            String unformattedNotAvailable=etaListData.optString("timingsNotAvailable");
 
 
 
@@ -345,9 +345,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
             } catch (JSONException error) {
                 // Not JSON, or JSON of neither kind: show the raw title
-                String markerTitle = marker.getTitle();
                 ((TextView) mWindow.findViewById(R.id.text_title))
-                        .setText(markerTitle);
+                        .setText(title);
                 // The stop fields of an earlier marker are hidden, so only the title is shown.
                 for (int id : new int[]{R.id.fetching, R.id.next_bus, R.id.timing_not_available, R.id.eta_data_container1,
                         R.id.eta_data_container2, R.id.divider1, R.id.divider2, R.id.see_more_buses, R.id.frequency_data, R.id.view_timetable}) {
