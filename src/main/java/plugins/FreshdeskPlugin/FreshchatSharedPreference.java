@@ -33,13 +33,11 @@ public class FreshchatSharedPreference {
     @PluginMethod
     void clearFreshchatRestoreId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(KEY_FRESHCHAT_PREFERENCE, Context.MODE_PRIVATE);
-        String restoreId = sharedPreferences.getString(KEY_FRESHCHAT_RESTORE_ID, null);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // clear() wipes the whole preference file, including the initialization flag, not only the
         // restore id.
         editor.clear();
         editor.apply();
-        restoreId = sharedPreferences.getString(KEY_FRESHCHAT_RESTORE_ID, null);
     }
 
     @PluginMethod
